@@ -200,9 +200,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback {
         try {
             canvas = getHolder().lockCanvas();
             synchronized (getHolder()) {
-                // A null canvas also reaches render here, which would fail on its first
-                // drawBitmap.
-                render(canvas);
+                // With no surface the drawing still goes into the screenshot.
+                render(canvas != null ? canvas : new Canvas(screenShot));
             }
         } finally {
             if (canvas != null) {
