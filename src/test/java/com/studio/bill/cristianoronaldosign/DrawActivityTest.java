@@ -82,10 +82,7 @@ public class DrawActivityTest {
         assertFalse(ApplicationResource.instance.isNeedShowEditDialog());
         assertNull(activity.getFragmentManager().findFragmentByTag("edit"));
 
-        click(R.id.actDraw_btMenu);
-        click(R.id.actDraw_btEdit);
-        ShadowLooper.idleMainLooper();
-        dialog = editDialog().getView();
+        dialog = editFromTheMenu();
         assertEquals("Hello world", ((EditText) dialog.findViewById(R.id.dlgEdit_txtContent)).getText().toString());
         View blue = ((ColorView) dialog.findViewById(R.id.dlgEdit_grid_color)).getChildAt(2);
         assertEquals(0xFFFF00FF, ((BitmapDrawable) blue.getBackground()).getBitmap().getPixel(0, 0));
@@ -101,10 +98,7 @@ public class DrawActivityTest {
         assertEquals("", empty.getContent());
         assertEquals(Color.GREEN, empty.getColor());
 
-        click(R.id.actDraw_btMenu);
-        click(R.id.actDraw_btEdit);
-        ShadowLooper.idleMainLooper();
-        dialog = editDialog().getView();
+        dialog = editFromTheMenu();
         ((EditText) dialog.findViewById(R.id.dlgEdit_txtContent)).setText("changed");
         dialog.findViewById(R.id.dlgEdit_btCancel).performClick();
         assertSame(empty, ApplicationResource.instance.getSign());
@@ -211,6 +205,13 @@ public class DrawActivityTest {
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("edit");
         assertTrue(dialog.getDialog().isShowing());
         return dialog;
+    }
+
+    private View editFromTheMenu() {
+        click(R.id.actDraw_btMenu);
+        click(R.id.actDraw_btEdit);
+        ShadowLooper.idleMainLooper();
+        return editDialog().getView();
     }
 
     private void closeDialog() {
