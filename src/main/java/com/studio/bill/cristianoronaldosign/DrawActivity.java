@@ -28,6 +28,7 @@ import com.studio.bill.cristianoronaldosign.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -117,19 +118,22 @@ public class DrawActivity extends AppCompatActivity {
                 slideMenu();
                 ShareDialog dialog = new ShareDialog(DrawActivity.this);
                 if (ShareDialog.canShow(SharePhotoContent.class)) {
-                    // Indeterminate, untitled spinner shown while the screenshot is captured and
-                    // handed to the share dialog off the UI thread.
+                    // Indeterminate, untitled spinner shown until the screenshot is captured and
+                    // handed to the share dialog.
                     progress = ProgressDialog.show(DrawActivity.this, "", "", true);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.show(screenPhotoContent());
                             DrawActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Dismissal has to run on the UI thread because the worker
-                                    // thread does not own the dialog's window.
-                                    progress.dismiss();
+                                    // The view and both dialogs belong to the UI thread, and the
+                                    // spinner is dismissed even when the share dialog throws.
+                                    try {
+                                        dialog.show(screenPhotoContent());
+                                    } finally {
+                                        progress.dismiss();
+                                    }
                                 }
                             });
                         }
@@ -184,7 +188,7 @@ public class DrawActivity extends AppCompatActivity {
         Bitmap bitmap;
         File imageFile;
         isSuccess = false;
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         String path;
         try {
             Date now = new Date();
@@ -226,6 +230,15 @@ public class DrawActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.d("Save", e.toString());
             e.getStackTrace().toString();
+        } finally {
+            // Closes the stream too when a step after opening it threw.
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                    // the save has already failed and is reported below
+                }
+            }
         }
 
         if (isSuccess) {

@@ -1,11 +1,13 @@
 package com.studio.bill.cristianoronaldosign;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -137,12 +139,22 @@ public class SelectImageActivity extends AppCompatActivity {
             @Override
             public void onImagesChosen(List<ChosenImage> images) {
                 if (images != null && images.size() > 0) {
-                    // Only the first chosen image is used and it is decoded at full size as
-                    // ARGB_8888. decodeFile returns null if the file cannot be decoded, and that
-                    // null is stored as is.
+                    // Only the first chosen image is used. It is decoded as ARGB_8888, halved
+                    // while it still covers the screen that DrawView stretches it to, so a large
+                    // photo does not run out of memory. decodeFile returns null if the file
+                    // cannot be decoded, and that null is stored as is.
                     ChosenImage img = images.get(0);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(img.getOriginalPath(), options);
+                    DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+                    options.inSampleSize = 1;
+                    while (options.outWidth / (options.inSampleSize * 2) >= screen.widthPixels
+                            && options.outHeight / (options.inSampleSize * 2) >= screen.heightPixels) {
+                        options.inSampleSize *= 2;
+                    }
+                    options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeFile(img.getOriginalPath(), options);
                     ApplicationResource.instance.set_drawBitmap(bitmap);
                     startDrawActivity();

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.GridView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +77,20 @@ public class SelectImageActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h200dp")
+    public void tapAfterScrollingTheFramedImageAwayMovesTheFrame() {
+        scrollToEnd(1);
+        assertEquals(3, grid.getFirstVisiblePosition());
+        tap(4);
+        scrollToEnd(-1);
+        assertEquals(null, grid.getChildAt(4));
+        tap(1);
+        assertEquals(0xFFFFA000, framePixel(grid.getChildAt(1)));
+        scrollToEnd(1);
+        assertEquals(0xFF444444, framePixel(grid.getChildAt(1)));
+    }
+
+    @Test
     public void selectWithNoTapTakesTheFirstImage() {
         activity.findViewById(R.id.actSelect_btSelect).performClick();
         assertEquals(220, ApplicationResource.instance.get_drawBitmap().getWidth());
@@ -82,20 +99,18 @@ public class SelectImageActivityTest {
 
     @Test
     public void browseDecodesTheChosenFileAndOpensTheDrawScreen() throws Exception {
-        // granted at install, as for every app that targets SDK 22
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File file = new File(activity.getCacheDir(), "chosen.png");
-        Bitmap made = Bitmap.createBitmap(123, 45, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            made.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent answer = new Intent().setData(Uri.fromFile(file));
-        pickAnswer(answer);
-
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        browse(123, 45);
         assertEquals(123, ApplicationResource.instance.get_drawBitmap().getWidth());
         assertEquals(45, ApplicationResource.instance.get_drawBitmap().getHeight());
         assertStarted(DrawActivity.class);
+    }
+
+    @Test
+    public void browseHalvesALargePhotoWhileItStillCoversTheScreen() throws Exception {
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        browse(screen.widthPixels * 5, screen.heightPixels * 4);
+        assertEquals(screen.widthPixels * 5 / 4, ApplicationResource.instance.get_drawBitmap().getWidth());
+        assertEquals(screen.heightPixels, ApplicationResource.instance.get_drawBitmap().getHeight());
     }
 
     @Test
@@ -124,6 +139,18 @@ public class SelectImageActivityTest {
         }
     }
 
+    private void browse(int width, int height) throws Exception {
+        // granted at install, as for every app that targets SDK 22
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(activity.getCacheDir(), "chosen.png");
+        Bitmap made = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            made.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pickAnswer(new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
     private void pickAnswer(Intent answer) {
         activity.findViewById(R.id.actSelect_btBrowse).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
@@ -132,7 +159,15 @@ public class SelectImageActivityTest {
     }
 
     private void tap(int position) {
-        grid.performItemClick(grid.getChildAt(position), position, position);
+        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
+    }
+
+    private void scrollToEnd(int direction) {
+        // one call moves the grid by less than its height
+        for (int i = 0; i < 3; i++) {
+            grid.scrollListBy(direction * grid.getHeight());
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static int framePixel(View row) {

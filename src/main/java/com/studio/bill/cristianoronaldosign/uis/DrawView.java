@@ -160,7 +160,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback {
     // Scales the sign down to a third of the screen height (keeping a 284x172 ratio) when it doesn't fit
     private Bitmap resizeImgIfTooLarge(Bitmap imgSign) {
         int newW = 0, newH = 0;
-        if (imgSign.getHeight() > _screenH) {
+        if (imgSign.getHeight() > _screenH || imgSign.getWidth() > _screenW) {
             newH = _screenH / 3;
             newW = newH * 284 / 172;
         }

@@ -37,10 +37,12 @@ public class GalaryView extends GridView implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter.getSelectedPosition() >= 0) {
-            // The child index is relative to the first visible row, so it points at the old item
-            // only while the grid is not scrolled.
-            final View old = this.getChildAt(adapter.getSelectedPosition());
-            old.setBackgroundResource(R.drawable.grid_item_normal);
+            // getChildAt counts visible children from the first visible position; an old item
+            // scrolled off screen has no child and is framed again when the adapter binds it.
+            final View old = this.getChildAt(adapter.getSelectedPosition() - getFirstVisiblePosition());
+            if (old != null) {
+                old.setBackgroundResource(R.drawable.grid_item_normal);
+            }
         }
         view.setBackgroundResource(R.drawable.grid_item_selected);
         adapter.setSelectedPosition(position);
