@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.studio.bill.cristianoronaldosign.R;
 import com.studio.bill.cristianoronaldosign.adapter.ColorViewAdapter;
 import com.studio.bill.cristianoronaldosign.commons.ApplicationResource;
+import com.studio.bill.cristianoronaldosign.commons.Constants;
 import com.studio.bill.cristianoronaldosign.models.Sign;
 import com.studio.bill.cristianoronaldosign.uis.ColorView;
 import com.studio.bill.cristianoronaldosign.uis.DrawView;
@@ -66,10 +67,11 @@ public class EditDialog extends DialogFragment {
                 int color = colorView.getSelectedItem();
                 String strMessage = editText.getText().toString();
 
-                // A new Sign replaces the shared one rather than editing it, always with size 40.
+                // A new Sign replaces the shared one rather than editing it, always at the default
+                // text size.
                 Sign sign = new Sign(strMessage,
                         color,
-                        40);
+                        Constants.defaultTextSize);
 
                 ApplicationResource.instance.setSign(sign);
                 dismisDialogAndUpdateDrawView();
@@ -86,7 +88,7 @@ public class EditDialog extends DialogFragment {
                 // null after this dialog closes.
                 if (ApplicationResource.instance.getSign()==null) {
                     int color = colorView.getSelectedItem();
-                    ApplicationResource.instance.setSign(new Sign("", color, 40));
+                    ApplicationResource.instance.setSign(new Sign("", color, Constants.defaultTextSize));
                 }
 
                 dismisDialogAndUpdateDrawView();
