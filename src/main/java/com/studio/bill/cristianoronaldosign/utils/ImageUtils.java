@@ -45,11 +45,7 @@ public class ImageUtils {
     public static Bitmap getThumbnail(Context context, Bitmap bmSource,
                                       int desWidth, int desHeight) {
 
-        Bitmap ThumbImage;
-
-        ThumbImage = ThumbnailUtils.extractThumbnail(bmSource, desWidth, desHeight);
-
-        return ThumbImage;
+        return ThumbnailUtils.extractThumbnail(bmSource, desWidth, desHeight);
     }
 
     public static Bitmap getThumbnailByHeight(Context context,Bitmap bmSource, int desHeight) {
