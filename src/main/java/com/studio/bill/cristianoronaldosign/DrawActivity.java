@@ -184,10 +184,9 @@ public class DrawActivity extends AppCompatActivity {
      * rather than propagating.
      */
     private void save() {
-        boolean isSuccess;
+        boolean isSuccess = false;
         Bitmap bitmap;
         File imageFile;
-        isSuccess = false;
         FileOutputStream outputStream = null;
         String path;
         try {
